@@ -33,11 +33,11 @@ public abstract class Widget extends JPanel {
 	}
 	
 	/**
-	 * Hands out the back-buffer graphics, so outside drawing lands in the buffer and shows on the
-	 * next paint.
+	 * Hands out a new graphics on the back buffer, so outside drawing lands in the buffer and shows
+	 * on the next paint. Swing disposes what it gets here, so the canvas itself is never handed out.
 	 */
 	@Override
-	public Graphics getGraphics() { return canvas; }
+	public Graphics getGraphics() { return canvas.create(); }
 	
 	@Override
 	public void repaint() {
