@@ -18,6 +18,7 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -54,15 +55,11 @@ public class HectareTest {
 		Hectare.backToMainMenu();
 	}
 
-	private interface Condition {
-		boolean holds();
-	}
-
-	private static void waitFor(Condition c) throws InterruptedException {
-		for (int i = 0; i < 100 && !c.holds(); i++) {
+	private static void waitFor(BooleanSupplier c) throws InterruptedException {
+		for (int i = 0; i < 100 && !c.getAsBoolean(); i++) {
 			Thread.sleep(100);
 		}
-		assertTrue(c.holds());
+		assertTrue(c.getAsBoolean());
 	}
 
 	private static MainWindow window() {
