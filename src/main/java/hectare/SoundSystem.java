@@ -1,5 +1,6 @@
 package hectare;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -107,6 +108,7 @@ public class SoundSystem implements Runnable {
 				musicFilenames_.add(line);
 				line = br.readLine();
 			}
+			br.close();
 		} catch (IOException e) {
 			Debug.write(this, "Could not load index");
 			e.printStackTrace();
@@ -178,7 +180,7 @@ public class SoundSystem implements Runnable {
 			if (soundURL == null)
 				throw new IOException("Sound not found!");
 
-			InputStream is = soundURL.openStream();
+			InputStream is = new BufferedInputStream(soundURL.openStream());
 			this.song_ = AudioSystem.getAudioInputStream(is);
 			
 			// make a new buffer
@@ -243,8 +245,8 @@ public class SoundSystem implements Runnable {
 	private void tick(long elapsed) {
 		this.timeSinceUpdate_ += elapsed;
 		
-		if (this.timeSinceUpdate_ < MUSIC_UPDATE_TIME)
-			return; // not enough time has passed
+		if (this.timeSinceUpdate_ < MUSIC_UPDATE_TIME || this.music_ == null)
+			return; // not enough time has passed, or there is no music
 		
 		this.timeSinceUpdate_ = 0;
 		
@@ -321,7 +323,7 @@ public class SoundSystem implements Runnable {
 				if (soundURL == null)
 					throw new IOException("Sound not found!");
 
-				InputStream is = soundURL.openStream();
+				InputStream is = new BufferedInputStream(soundURL.openStream());
 				AudioInputStream sound = AudioSystem.getAudioInputStream(is);
 
 				// get a clip resource
@@ -331,6 +333,7 @@ public class SoundSystem implements Runnable {
 
 				// Open audio clip and set it to start playing
 				clip.open(sound);
+				sound.close();
 				clip.start();
 				
 				// store it

@@ -17,8 +17,18 @@ import hectare.view.widgets.WinGameMenu;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -141,5 +151,32 @@ public class HectareTest {
 		int cached = out.indexOf("Cached sound: newtool.wav");
 		assertTrue(cached >= 0);
 		assertTrue(out.indexOf("Playing from cache: newtool.wav") > cached);
+	}
+
+	@Test
+	public void soundsAndMusicAlsoPlayFromAJar() throws Exception {
+		URL classes = SoundSystem.class.getProtectionDomain().getCodeSource().getLocation();
+		File jar = File.createTempFile("hectare", ".jar");
+		jar.deleteOnExit();
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+			for (String name : new String[] {"sounds/click.wav", "music/index.txt", "music/silence.wav"}) {
+				out.putNextEntry(new JarEntry(name));
+				out.write(Files.readAllBytes(Paths.get(classes.toURI()).resolve(name)));
+			}
+		}
+		try (URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL(), classes},
+				ClassLoader.getPlatformClassLoader())) {
+			Class<?> sounds = loader.loadClass("hectare.SoundSystem");
+			Object instance = sounds.getMethod("getInstance").invoke(null);
+			assertTrue(sounds.getResource("/sounds/click.wav").toString().startsWith("jar:"));
+			sounds.getMethod("click").invoke(instance);
+			sounds.getMethod("startMusic").invoke(instance);
+			Field cache = sounds.getDeclaredField("clipCache_"), music = sounds.getDeclaredField("music_");
+			cache.setAccessible(true);
+			music.setAccessible(true);
+			assertTrue(((Map<?, ?>) cache.get(instance)).containsKey("click.wav"));
+			assertTrue(music.get(instance) != null);
+			sounds.getMethod("reset").invoke(null);
+		}
 	}
 }
