@@ -10,7 +10,9 @@ import hectare.model.Tile;
 import hectare.model.Vector;
 import hectare.model.World;
 
+import java.util.HashSet;
 import java.util.Random;
+import java.util.Set;
 
 /**
  * Controller for the operation of mammoth movement and ageing.
@@ -42,14 +44,15 @@ public class MammothController implements Controller {
       rnd_ = new Random();
     }
 
-    // A mammoth that moves toward higher x or y lands on a tile not yet visited. There it is met
-    // again in the same pass, aged again and possibly moved again.
+    // A mammoth that moves toward higher x or y lands on a tile not yet visited. The mammoths
+    // moved in this pass are kept, so one met again there is neither aged nor moved twice.
+    Set<MammothEntity> moved = new HashSet<MammothEntity>();
     for (int x = 0; x < theWorld.getWidth(); ++ x) {
       for (int y = 0; y < theWorld.getHeight(); ++ y) {
         Coordinates here = new Coordinates(x, y);
         Tile place = theWorld.getTile(here);
         Entity thing = place.getEntity();
-        if (thing instanceof MammothEntity) {
+        if (thing instanceof MammothEntity && !moved.contains(thing)) {
           // Remove mammoth if it is too old or the sun is too strong
           MammothEntity mammoth = (MammothEntity)thing;
           // Ageing comes first, so a mammoth is removed in the step its age first passes 60.
@@ -70,6 +73,7 @@ public class MammothController implements Controller {
                 otherThing instanceof FieldEntity) {
               place.setEntity(null);
               otherPlace.setEntity(mammoth);
+              moved.add(mammoth);
             }
           }
         } else if (thing == null && rnd_.nextDouble() < SPAWN_CHANCE) {

@@ -60,9 +60,8 @@ public class WindController implements Controller {
   private static final double WIND_BY_TOOL_DECAY = 0.3;
 
   /**
-   * The stages run in order: mountain wind, per-tile update, then propagation. Propagation writes
-   * into tiles in place, so a tile later in the sweep passes on wind it has just received this
-   * step.
+   * The stages run in order: mountain wind, per-tile update, then propagation. Propagation adds to
+   * each destination's incoming wind, which becomes its wind at the next step's update.
    */
   @Override
   public void step(GameState state) {

@@ -119,11 +119,13 @@ public class Tile implements Serializable {
   }
   
   public void updateWind() {
-    // Incoming wind is limited to length 1 before it replaces the current wind.
+    // Incoming wind is limited to length 1 before it replaces the current wind, and then starts
+    // again from zero for the next step.
     if (incomingWind_.getLength() > 1) {
       incomingWind_ = incomingWind_.normalize();
     }
     wind_ = incomingWind_;
+    incomingWind_ = new Vector(0, 0);
   }
   
   public void setEntity(Entity entity) {

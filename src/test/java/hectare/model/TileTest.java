@@ -31,4 +31,15 @@ public class TileTest {
     t.setGroundwater(0.9);
     assertEquals(0, t.getCurrentProductivity(), 1e-9);
   }
+
+  @Test
+  public void eachStepsWindIsOnlyTheWindAddedSinceTheLastUpdate() {
+    Tile t = new Tile();
+    t.addWind(new Vector(0.5, 0));
+    t.updateWind();
+    t.addWind(new Vector(0, 0.5));
+    t.updateWind();
+    assertEquals(0, t.getWind().getX(), 1e-9);
+    assertEquals(0.5, t.getWind().getY(), 1e-9);
+  }
 }
