@@ -29,8 +29,8 @@ public class CoordinateConverter {
         private final int HEIGHT;
 
         public BackToFrontTileIterator(World w) {
-            WIDTH = w.getHeight();
-            HEIGHT = w.getWidth();
+            WIDTH = w.getWidth();
+            HEIGHT = w.getHeight();
             x = 0;
             // y starts one past the last row because next() decrements before use.
             y = HEIGHT ;

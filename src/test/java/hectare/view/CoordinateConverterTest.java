@@ -1,6 +1,7 @@
 package hectare.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import hectare.model.Coordinates;
 import hectare.model.World;
@@ -49,5 +50,25 @@ public class CoordinateConverterTest {
 		assertEquals(new Coordinates(0, 99), first);
 		assertEquals(new Coordinates(99, 0), last);
 		assertEquals(10000, seen.size());
+
+		World wide = new World(null) {
+			@Override
+			public int getWidth() {
+				return 3;
+			}
+
+			@Override
+			public int getHeight() {
+				return 2;
+			}
+		};
+		seen.clear();
+		it = new CoordinateConverter(64, 32).getBackToFrontIterator(wide);
+		while (it.hasNext()) {
+			Coordinates c = it.next();
+			assertTrue(c.getX() < 3 && c.getY() < 2);
+			seen.add(c);
+		}
+		assertEquals(6, seen.size());
 	}
 }

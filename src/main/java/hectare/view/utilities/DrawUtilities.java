@@ -74,8 +74,9 @@ public abstract class DrawUtilities {
 				if (url == null) {
 					throw new IOException("Font not found: " + fontname);
 				}
-				InputStream is = url.openStream();
-				f = Font.createFont(Font.TRUETYPE_FONT, is);
+				try (InputStream is = url.openStream()) {
+					f = Font.createFont(Font.TRUETYPE_FONT, is);
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (FontFormatException e) {

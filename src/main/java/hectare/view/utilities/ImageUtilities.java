@@ -230,10 +230,11 @@ public abstract class ImageUtilities
         //otherwise, load image without the cache
         i = loadImageWithoutCache(imageFile);
 
-        //and add it to the cache
+        //and add it to the cache, unless it could not be loaded
         synchronized(imageCache)
         {
-            imageCache.put(imageFile, i);
+            if (i != null)
+                imageCache.put(imageFile, i);
             Debug.write(
                     ImageUtilities.class, "Caching image: " + imageFile);
         }

@@ -299,21 +299,25 @@ public abstract class AbstractMenuWidget<T> extends Widget {
 		// draw all buttons
 		DrawUtilities.selectDefaultFont(g);
 
-		Iterator<Map.Entry<Shape, T>> buttonIterator = buttons.entrySet().iterator();
 		// Every button containing the mouse is highlighted, and any one of them switches the
 		// cursor to the hand.
 		boolean mouseIsOverButton = false;
-		while (buttonIterator.hasNext()) {
-			Map.Entry<Shape, T> entry = buttonIterator.next();
+		// The map's lock is held while iterating, so a click handler cannot change the buttons
+		// mid-draw.
+		synchronized (buttons) {
+			Iterator<Map.Entry<Shape, T>> buttonIterator = buttons.entrySet().iterator();
+			while (buttonIterator.hasNext()) {
+				Map.Entry<Shape, T> entry = buttonIterator.next();
 
-			Shape s = entry.getKey();
-			T object = entry.getValue();
+				Shape s = entry.getKey();
+				T object = entry.getValue();
 
-			if (s.contains(mouse)) {
-				drawMouseOverButton(g, object, s);
-				mouseIsOverButton = true;
-			} else {
-				drawButton(g, object, s);
+				if (s.contains(mouse)) {
+					drawMouseOverButton(g, object, s);
+					mouseIsOverButton = true;
+				} else {
+					drawButton(g, object, s);
+				}
 			}
 		}
 

@@ -227,6 +227,7 @@ public class IsoView extends Widget implements MouseMotionListener, MouseListene
 		centerOnPositionWithoutCorrection(mapPosition);
 		
 		correctViewPos();		
+		recalculateMapRegion();
 	}
 	
 	public void centerOnPosition(Coordinates mapPosition) {
@@ -371,8 +372,7 @@ public class IsoView extends Widget implements MouseMotionListener, MouseListene
 		/* Goes back-to-front over the tiles of the world */
 		Iterator<Coordinates> it = coord.getBackToFrontIterator(world);
 		
-		// Kept across iterations. They are refreshed only for on-screen tiles that have a drawer
-		// and show the underlying tile.
+		// Refreshed for every tile that has a drawer, before its entity is drawn.
 		Entity entityAbove=null, entityLeft=null, entityBelow=null, entityRight=null;
 		
 		Map<Coordinates,Cloud> cloudMap = world.getCloudIndex();
@@ -397,6 +397,13 @@ public class IsoView extends Widget implements MouseMotionListener, MouseListene
 					drawer = tile.getEntity().getDrawer();
 				else
 					drawer = null;
+				
+				if(drawer != null) {
+					entityAbove = world.getTile(c.getTopNeighbor()).getEntity();
+					entityLeft = world.getTile(c.getLeftNeighbor()).getEntity();
+					entityRight = world.getTile(c.getRightNeighbor()).getEntity();
+					entityBelow = world.getTile(c.getBottomNeighbor()).getEntity();
+				}
 				
 				// Entities are tested separately against their own draw area, because one taller
 				// than its tile can be visible while its tile is not.
@@ -424,11 +431,6 @@ public class IsoView extends Widget implements MouseMotionListener, MouseListene
 					
 					if(drawUnderlyingTile) {
 						if(drawer != null) {
-							
-							entityAbove = world.getTile(c.getTopNeighbor()).getEntity();
-							entityLeft = world.getTile(c.getLeftNeighbor()).getEntity();
-							entityRight = world.getTile(c.getRightNeighbor()).getEntity();
-							entityBelow = world.getTile(c.getBottomNeighbor()).getEntity();
 							
 							/* Note: we also draw entities under the grid, if their draw method says to */
 							drawer.drawUnderGrid(g, c, coord, entityAbove, entityRight, entityBelow, entityLeft);
@@ -527,8 +529,10 @@ public class IsoView extends Widget implements MouseMotionListener, MouseListene
 		if(!isEnabled()) return;
 		// check if mouse was moved at all
 		if(dragDistance < DRAG_TOLERANCE) { // good enough
-			if(activeTile==invalidTile)
+			if(activeTile==invalidTile) {
+				dragDistance = 0;
 				return;
+			}
 			String sound;
 			// applyTool reports success, which picks the tool's success or failure sound.
 			if(state.applyTool(activeTile))

@@ -14,11 +14,8 @@ public class LoadScreen extends Widget {
 	private static final long serialVersionUID = 1L;
 	private int barLength = 0;
 	private List<String> messages = new ArrayList<String>();
-	/**
-	 * Static, so each new LoadScreen overwrites the values seen by every instance.
-	 */
-	private static int INITIAL_STEPS;
-	private static int TEXT_HEIGHT;
+	private int INITIAL_STEPS;
+	private int TEXT_HEIGHT;
 	private GameState gameState;
 	
 	public LoadScreen(int width, int height, GameState state) {

@@ -165,7 +165,7 @@ class QueryDrawer {
 
                 drawer.drawQueryInfo(g, new Rectangle(x, y, size.width, height));
 
-                y += height;
+                y += height + QUERYBOX_ENTITY_PADDNG;
             }
         }
 

@@ -10,9 +10,12 @@ import static org.junit.Assert.assertTrue;
 import hectare.model.Coordinates;
 import hectare.model.GameState;
 import hectare.view.IsoPoint;
+import hectare.view.ScreenPoint;
 import hectare.view.SlideShow;
 
 import java.awt.Component;
+import java.awt.Graphics2D;
+import java.awt.Shape;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
@@ -98,6 +101,13 @@ public class WidgetsTest {
 		mouse(minimap, MouseEvent.MOUSE_PRESSED, 150, 30);
 		assertEquals(20, centre().x, 0.1);
 		assertEquals(80, centre().y, 0.1);
+
+		// recentred on the corner (0, 0), a click beside the map picks no tile
+		mouse(minimap, MouseEvent.MOUSE_PRESSED, 1, 75);
+		ScreenPoint offTheMap = view.getCurrentConverter().getScreenPosition(-3, -3, 0);
+		mouse(view, MouseEvent.MOUSE_MOVED, (int) offTheMap.x, (int) offTheMap.y);
+		click(view, (int) offTheMap.x, (int) offTheMap.y);
+		assertNull(state.getWorld().getQueryLocation());
 	}
 
 	@Test(timeout = 20000)
@@ -108,6 +118,31 @@ public class WidgetsTest {
 		BufferedImage screen = new BufferedImage(1024, 768, BufferedImage.TYPE_INT_RGB);
 		menu.paint(screen.getGraphics());
 		assertEquals(0x2c4a30, screen.getRGB(5, 5) & 0xffffff);
+	}
+
+	@Test(timeout = 20000)
+	public void aClickThatChangesTheButtonsWaitsUntilTheMenuIsDrawn() throws Exception {
+		SlideShow show = new SlideShow("instructions.txt");
+		Thread[] clicker = new Thread[1];
+		SlideShower shower = new SlideShower(1024, 768, show) {
+			@Override
+			protected void drawButton(Graphics2D g, String object, Shape s) {
+				super.drawButton(g, object, s);
+				if (clicker[0] == null) {
+					// Next, clicked mid-draw from another thread, adds the Previous button
+					clicker[0] = new Thread(() -> click(this, 768, 729));
+					clicker[0].start();
+					try {
+						clicker[0].join(500);
+					} catch (InterruptedException e) {
+						throw new RuntimeException(e);
+					}
+				}
+			}
+		};
+		shower.paint(new BufferedImage(1024, 768, BufferedImage.TYPE_INT_RGB).getGraphics());
+		clicker[0].join();
+		assertFalse(show.isBeginning());
 	}
 
 	@Test
