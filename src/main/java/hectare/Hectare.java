@@ -248,8 +248,7 @@ public abstract class Hectare {
 	 */
 	public static void saveGame(File toSave) {
 		
-		try {
-			ObjectOutputStream writer = new ObjectOutputStream(new FileOutputStream(toSave));
+		try (ObjectOutputStream writer = new ObjectOutputStream(new FileOutputStream(toSave))) {
 			GameState state = Hectare.gameLayer_.getState();
 			writer.writeObject(state);
 			writer.close();
@@ -259,12 +258,15 @@ public abstract class Hectare {
 		} catch (NotSerializableException e) {
 			Debug.write(Hectare.class, "Unserializable thing!");
 			e.printStackTrace();
+			DialogUtilities.showNativeNotification(window, "Error", "Hectare could not save your game!");
 		} catch (FileNotFoundException e) {
 			Debug.write(Hectare.class, "Could not open " + toSave.getAbsolutePath());
 			e.printStackTrace();
+			DialogUtilities.showNativeNotification(window, "Error", "Hectare could not open that file!");
 		} catch (IOException e) {
 			Debug.write(Hectare.class, "Error writing to " + toSave.getAbsolutePath());
 			e.printStackTrace();
+			DialogUtilities.showNativeNotification(window, "Error", "Hectare could not save your game!");
 		}
 	}
 	
@@ -273,8 +275,7 @@ public abstract class Hectare {
 	 */
 	public static void loadGame(File toLoad) {
 		// load the whole state and start a game with it
-		try {
-			ObjectInputStream reader = new ObjectInputStream(new FileInputStream(toLoad));
+		try (ObjectInputStream reader = new ObjectInputStream(new FileInputStream(toLoad))) {
 			GameState state = (GameState)reader.readObject();
 			startGame(state);
 			reader.close();

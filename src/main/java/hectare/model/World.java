@@ -40,9 +40,8 @@ public class World implements Serializable {
     if (mapFilename == null)
        { System.err.println("Error: no map"); }
     else {
-      try {
-          // Load the map resource from the classpath.
-          InputStream in = this.getClass().getResourceAsStream(mapFilename);
+      // Load the map resource from the classpath.
+      try (InputStream in = this.getClass().getResourceAsStream(mapFilename)) {
           BufferedReader br = new BufferedReader(new InputStreamReader(in));
           String strLine;
           
@@ -100,7 +99,6 @@ public class World implements Serializable {
               }
             }
           }
-          in.close();
         } catch (Exception e) {
           System.err.println("Exception: " + e.getMessage());
           e.printStackTrace();
