@@ -234,9 +234,11 @@ public abstract class ImageUtilities
         synchronized(imageCache)
         {
             if (i != null)
+            {
                 imageCache.put(imageFile, i);
-            Debug.write(
-                    ImageUtilities.class, "Caching image: " + imageFile);
+                Debug.write(
+                        ImageUtilities.class, "Caching image: " + imageFile);
+            }
         }
 
         return i;

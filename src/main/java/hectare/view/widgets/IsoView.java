@@ -372,7 +372,7 @@ public class IsoView extends Widget implements MouseMotionListener, MouseListene
 		/* Goes back-to-front over the tiles of the world */
 		Iterator<Coordinates> it = coord.getBackToFrontIterator(world);
 		
-		// Refreshed for every tile that has a drawer, before its entity is drawn.
+		// Refreshed for every tile whose entity is drawn, under the grid or over it.
 		Entity entityAbove=null, entityLeft=null, entityBelow=null, entityRight=null;
 		
 		Map<Coordinates,Cloud> cloudMap = world.getCloudIndex();
@@ -398,16 +398,18 @@ public class IsoView extends Widget implements MouseMotionListener, MouseListene
 				else
 					drawer = null;
 				
-				if(drawer != null) {
+				// Entities are tested separately against their own draw area, because one taller
+				// than its tile can be visible while its tile is not.
+				boolean drawTile = isOnScreen(c);
+				boolean drawEntity = drawer!=null && drawer.getDrawArea(c, coord).intersects(getBounds());
+				
+				if(drawer != null && (drawTile || drawEntity)) {
 					entityAbove = world.getTile(c.getTopNeighbor()).getEntity();
 					entityLeft = world.getTile(c.getLeftNeighbor()).getEntity();
 					entityRight = world.getTile(c.getRightNeighbor()).getEntity();
 					entityBelow = world.getTile(c.getBottomNeighbor()).getEntity();
 				}
 				
-				// Entities are tested separately against their own draw area, because one taller
-				// than its tile can be visible while its tile is not.
-				boolean drawTile = isOnScreen(c);
 				if(drawTile) {
 					
 					boolean drawUnderlyingTile = currentOverlay==null || currentOverlay.showUnderlyingTile();
@@ -454,7 +456,7 @@ public class IsoView extends Widget implements MouseMotionListener, MouseListene
 				}
 				
 				/* Draw the Entity */
-				if(drawer!=null && drawer.getDrawArea(c, coord).intersects(getBounds())) {
+				if(drawEntity) {
 					drawer.draw(g, c, coord, entityAbove, entityRight,entityBelow,entityLeft);
 				}
 				
