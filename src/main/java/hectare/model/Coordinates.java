@@ -18,27 +18,26 @@ public class Coordinates implements Serializable {
     literalx_ = x;
     literaly_ = y;
     // Out-of-grid values wrap across an edge with a rotation, not a plain torus shift. For
-    // example, (100, 10) becomes (89, 0). The loop repeats until both values are in 0..99, and
-    // 99/100 are WORLD_SIZE-1 and WORLD_SIZE.
+    // example, (100, 10) becomes (89, 0). The loop repeats until both values are in 0..99.
     while (x >= WORLD_SIZE || y >= WORLD_SIZE || x < 0 || y < 0) {
       if (x >= WORLD_SIZE) {
-        int temp = 99 - y;
-        y = x - 100;
+        int temp = WORLD_SIZE - 1 - y;
+        y = x - WORLD_SIZE;
         x = temp;
       }
       if (y >= WORLD_SIZE) { 
-        int temp = 99 - x;
-        x = y - 100;
+        int temp = WORLD_SIZE - 1 - x;
+        x = y - WORLD_SIZE;
         y = temp;
       }
       if (x < 0) {
-        int temp = 99 - y;
-        y = x + 100;
+        int temp = WORLD_SIZE - 1 - y;
+        y = x + WORLD_SIZE;
         x = temp;
       }
       if (y < 0) {
-        int temp = 99 - x;
-        x = y + 100;
+        int temp = WORLD_SIZE - 1 - x;
+        x = y + WORLD_SIZE;
         y = temp;
       }
     }

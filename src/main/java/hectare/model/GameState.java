@@ -155,14 +155,12 @@ public class GameState implements Serializable {
   }
 
   public double getStepInterpolation() {
-    double min;
     synchronized (this) {
       long time = System.currentTimeMillis();
       // Fraction of the update interval since the last step, capped at 1. For example, 250 ms
       // after a step gives 0.25.
-      min = Math.min((double)(time - lastUpdate_) / UPDATE_INTERVAL, 1);
+      return Math.min((double)(time - lastUpdate_) / UPDATE_INTERVAL, 1);
     }
-    return min;
   }
 
   public boolean unlockNextTool() {

@@ -235,7 +235,6 @@ public class Tile implements Serializable {
     // water 0.3, nutrient 0.7) productivity is 1 * 1 * 0.91 = 0.91.
     double nutrientQuality = MIN_NUTRIENT_PRODUCTIVITY_FACTOR + (1.-MIN_NUTRIENT_PRODUCTIVITY_FACTOR) * nutrient_;
    
-    double currentProductivity = sunQuality * waterQuality * nutrientQuality;
-    return currentProductivity;
+    return sunQuality * waterQuality * nutrientQuality;
   }
 }

@@ -33,8 +33,7 @@ public class World implements Serializable {
     // getCloudIndex take.
     clouds_ = Collections.synchronizedList(new LinkedList<Cloud>());
     townCount_ = 0;
-    int townNum = 0;
-    townPositions_ = new java.util.Vector<Coordinates>();;
+    townPositions_ = new java.util.Vector<Coordinates>();
     
     // With no map, tiles_ stays null and width/height stay 0.
     if (mapFilename == null)
@@ -94,8 +93,6 @@ public class World implements Serializable {
                 // one.
                 if (townPositions_.get(id) != null) { System.err.println("Error: bad input format (duplicated towns)"); }
                 townPositions_.set(id,here);
-
-                townNum++;
               }
             }
           }
