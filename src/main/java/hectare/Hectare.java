@@ -178,8 +178,8 @@ public abstract class Hectare {
 	 * Tells the game to pop all layers until we're back at the main menu.
 	 */
 	public static void backToMainMenu() {
-		int y = layerSize();
-		for (int x = 0; x < y - 1; x++)
+		int count = layerSize();
+		for (int i = 0; i < count - 1; i++)
 			Hectare.popLayer();
 	}
 
@@ -251,7 +251,6 @@ public abstract class Hectare {
 		try (ObjectOutputStream writer = new ObjectOutputStream(new FileOutputStream(toSave))) {
 			GameState state = Hectare.gameLayer_.getState();
 			writer.writeObject(state);
-			writer.close();
 			
 			Debug.write(Hectare.class, "Game saved to " + toSave.getAbsolutePath());
 			DialogUtilities.showNativeNotification(window, "Game Saved", "Your game has been saved as " + toSave.getName() + "!");
@@ -278,7 +277,6 @@ public abstract class Hectare {
 		try (ObjectInputStream reader = new ObjectInputStream(new FileInputStream(toLoad))) {
 			GameState state = (GameState)reader.readObject();
 			startGame(state);
-			reader.close();
 
 			Debug.write(Hectare.class, "Game loaded from " + toLoad.getAbsolutePath());
 		} catch (InvalidClassException e) {

@@ -59,7 +59,7 @@ public class SoundSystem implements Runnable {
 	private long timeSinceUpdate_;
 	
 	/** How much to attenuate the music by. */
-	private static final float MUSIC_GAIN = 0 - (0.0f);
+	private static final float MUSIC_GAIN = 0.0f;
 
 	/** The relative file paths of background music files. */
 	private List<String> musicFilenames_;
@@ -368,12 +368,6 @@ public class SoundSystem implements Runnable {
 		if (SoundSystem.instance_ != null) {
 			SoundSystem.instance_.musicOn_ = false;
 			instance_.musicPlayer_.interrupt();
-			
-			try {
-				instance_.musicPlayer_.join();
-			} catch (InterruptedException e1) {
-				e1.printStackTrace();
-			}
 			
 			try {
 				SoundSystem.instance_.musicPlayer_.join();
