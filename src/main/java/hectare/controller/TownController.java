@@ -175,7 +175,7 @@ public class TownController implements Controller {
           // If we find a field that's already been sown, just try to reequilibrate
           // productivity
           if (entity instanceof FieldEntity) {
-            FieldEntity field = (FieldEntity) theWorld.getTile(there).getEntity();
+            FieldEntity field = (FieldEntity) entity;
 
             // Get both productivities
             double currentProductivity = theWorld.getTile(there).getCurrentProductivity();
@@ -196,8 +196,8 @@ public class TownController implements Controller {
             } else {
 
                     // Percieve the current cell's sun and groundwater levels for rendering the field correctly
-              ((FieldEntity) entity).setSunLevel(theWorld.getTile(there).getSun());
-              ((FieldEntity) entity).setWaterLevel(theWorld.getTile(there).getGroundwater());
+              field.setSunLevel(theWorld.getTile(there).getSun());
+              field.setWaterLevel(theWorld.getTile(there).getGroundwater());
             }
 
           } else if(entity == null && prosperity >= NEW_FIELD_THRESHOLD * j) {
