@@ -20,8 +20,8 @@ import java.util.Set;
 public abstract class ImageUtilities
 {
     /**
-     * The amount of time to sleep while waiting inside of
-     * waitForDraw() before checking whether the image has loaded.
+     * The amount of time to sleep while waiting inside of waitForDraw()
+     * or ensureSizeIsLoaded() before checking whether the image has loaded.
      * Milliseconds.
      */
     private static final long WAIT_TIME = 5;
@@ -115,9 +115,9 @@ public abstract class ImageUtilities
                 int      h) throws InterruptedException { 
             // drawImage returns true when the image is already complete and drawn. The wait below
             // therefore runs only when it returned false.
-            boolean stillLoading = g.drawImage(img, x, y, w, h, this);
+            boolean complete = g.drawImage(img, x, y, w, h, this);
 
-            if (!stillLoading)
+            if (!complete)
             {
                 Debug.write(this, "Waiting for image to draw: " + img);
 
@@ -289,7 +289,7 @@ public abstract class ImageUtilities
                 Debug.write(
                         ImageUtilities.class, 
                         "Waiting for image width and height: " + img);
-                Thread.sleep(5);
+                Thread.sleep(WAIT_TIME);
             }
         }
         catch(InterruptedException e)
@@ -349,6 +349,6 @@ public abstract class ImageUtilities
         int h = (int)((float)w / img.getWidth(null) * img.getHeight(null));
         // The scaled image is also produced asynchronously, so its size may not be known right
         // after this returns.
-        return img.getScaledInstance(w, h, java.awt.Image.SCALE_SMOOTH);
+        return img.getScaledInstance(w, h, Image.SCALE_SMOOTH);
     }
 }
