@@ -65,7 +65,7 @@ public class FieldDrawer extends EntityDrawer {
 	 * Amount by which to scale the width of each crop,
 	 * relative to the scaled field width.
 	 */
-	private static float CROP_WIDTH_FACTOR = .16666667f;
+	private static float CROP_WIDTH_FACTOR = 1f / 6;
 	
 	/** Scaling factor for height */
 	private static float CROP_HEIGHT_FACTOR = .5f;
@@ -173,7 +173,7 @@ public class FieldDrawer extends EntityDrawer {
 		// If the field is on fire, fire should appear over the crops
 		if(field.isOnFire()){
 			// Select a random fire image
-			int imgIndex = (int) (Math.random() * 3);
+			int imgIndex = (int) (Math.random() * FIRE_IMAGES.length);
 			// Math.random() is below 1, so the index is 0, 1 or 2. A new pick on each repaint
 			// makes the fire flicker.
 			Image img = FIRE_IMAGES[imgIndex];
