@@ -110,7 +110,7 @@ class CloudDrawer
         raincloudImage = ImageUtilities
                 .loadSpriteWithoutCache("cloud_raining.png")
                     .getScaledInstance(
-                            (int) converter.getTileWidth(), 
+                            cloudImageWidth, 
                             cloudImageHeight,
                             Image.SCALE_SMOOTH);
         cloudShadowImage = ImageUtilities
@@ -169,7 +169,7 @@ class CloudDrawer
         shadowCanvas.fillRect(0, 0, WIDTH, HEIGHT);
         shadowCanvas.setComposite(oldComposite);
 
-        oldComposite = shadowCanvas.getComposite();
+        oldComposite = cloudCanvas.getComposite();
         cloudCanvas.setComposite(AlphaComposite.Clear);
         cloudCanvas.fillRect(0, 0, WIDTH, HEIGHT);
         cloudCanvas.setComposite(oldComposite);

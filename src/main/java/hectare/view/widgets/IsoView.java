@@ -514,7 +514,6 @@ public class IsoView extends Widget implements MouseMotionListener, MouseListene
 	/** The mouse exited the widget; no tile is active any more.
 				 @param e the triggering MouseEvent */
 	public void mouseExited(MouseEvent e) {
-		activeTile = new Coordinates(-1, -1);
 		// The sentinel instance is what the identity checks expect.
 		activeTile = invalidTile;
 		

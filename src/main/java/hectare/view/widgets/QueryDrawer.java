@@ -28,7 +28,7 @@ class QueryDrawer {
     private final int DEFAULT_QUERYBOX_HEIGHT = 90;
 
     /** Padding between entity content and tile content */
-    private final int QUERYBOX_ENTITY_PADDNG = 15;
+    private final int QUERYBOX_ENTITY_PADDING = 15;
 
     /** length and height of the bar in the query box */
     private final int BAR_LENGTH = 50;
@@ -69,7 +69,7 @@ class QueryDrawer {
             if (drawer.drawUnderlyingTileInfo()) {
                 // Increase the height
                 int height = DEFAULT_QUERYBOX_HEIGHT + entityQuerySize.height
-                        + QUERYBOX_ENTITY_PADDNG;
+                        + QUERYBOX_ENTITY_PADDING;
 
                 // Keep the width
                 int width = Math.max(DEFAULT_QUERYBOX_WIDTH,
@@ -165,7 +165,7 @@ class QueryDrawer {
 
                 drawer.drawQueryInfo(g, new Rectangle(x, y, size.width, height));
 
-                y += height + QUERYBOX_ENTITY_PADDNG;
+                y += height + QUERYBOX_ENTITY_PADDING;
             }
         }
 
