@@ -528,12 +528,8 @@ public class IsoView extends Widget implements MouseMotionListener, MouseListene
 				 @param e the triggering MouseEvent */
 	public void mouseReleased(MouseEvent e)	{
 		if(!isEnabled()) return;
-		// check if mouse was moved at all
-		if(dragDistance < DRAG_TOLERANCE) { // good enough
-			if(activeTile==invalidTile) {
-				dragDistance = 0;
-				return;
-			}
+		// check if mouse was moved at all, and that it was released over a tile
+		if(dragDistance < DRAG_TOLERANCE && activeTile!=invalidTile) { // good enough
 			String sound;
 			// applyTool reports success, which picks the tool's success or failure sound.
 			if(state.applyTool(activeTile))
